@@ -39,18 +39,13 @@ public class malacounter extends Activity {
 				android.content.Context.MODE_PRIVATE);
 		
 		// Associate local objects with our view.
-		tallyText = (TextView) findViewById(R.id.text1);
-		myText = (EditText) findViewById(R.id.edittext1);
+		tallyText = findViewById(R.id.text1);
+		myText = findViewById(R.id.edittext1);
 		
-		Button plusButton;
-		Button minusButton;
-		Button equalButton;
-		Button titleButton;
-		
-		plusButton = (Button) findViewById(R.id.button1);
-		minusButton = (Button) findViewById(R.id.button2);
-		equalButton = (Button) findViewById(R.id.button3);
-		titleButton = (Button) findViewById(R.id.title);
+		Button plusButton = findViewById(R.id.button1);
+		Button minusButton = findViewById(R.id.button2);
+		Button equalButton = findViewById(R.id.button3);
+		Button titleButton = findViewById(R.id.title);
 		
 		// Setup the mala plus 1 button
 		plusButton.setOnClickListener(new View.OnClickListener() {
