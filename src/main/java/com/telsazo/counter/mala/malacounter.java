@@ -27,7 +27,7 @@ public class malacounter extends Activity {
 	
 	// The display part of our counter.
 	private TextView tallyText;
-	private EditText myText;
+	private EditText numberBox;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class malacounter extends Activity {
 		
 		// Associate local objects with our view.
 		tallyText = findViewById(R.id.text1);
-		myText = findViewById(R.id.edittext1);
+		numberBox = findViewById(R.id.edittext1);
 		
 		Button plusButton = findViewById(R.id.button1);
 		Button minusButton = findViewById(R.id.button2);
@@ -78,7 +78,7 @@ public class malacounter extends Activity {
 				{
 					// counter was already set to 0, so empty or non-numeric input leaves it at 0,
 					// and buildOutput then clears the box.
-					counter = Integer.parseInt(myText.getText().toString().trim());
+					counter = Integer.parseInt(numberBox.getText().toString().trim());
 				}
 				catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -112,7 +112,7 @@ public class malacounter extends Activity {
 		if (counter == 0) {
 			tallyText.setText("0");
 			// A zero count shows an empty edit box rather than "0".
-			myText.setText("");
+			numberBox.setText("");
 			savePreferences();
 		} else // No so much zero... then..
 		{
@@ -128,7 +128,7 @@ public class malacounter extends Activity {
 				tallyText.setText(malaTally + " + " + remTally);
 			}
 
-			myText.setText(counter + "");
+			numberBox.setText(counter + "");
 			savePreferences();
 		}
 	}
